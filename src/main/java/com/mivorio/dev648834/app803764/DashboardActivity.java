@@ -1,0 +1,111 @@
+package com.mivorio.dev648834.app803764;
+
+import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+public abstract class DashboardActivity extends MivorioRecyclerActivity {
+    private ImageView imageView;
+    /**
+     * -1 means the position among the dashboard activity names has not been found yet.
+     */
+    int currentIndex = -1;
+
+    protected abstract boolean shouldHideActionBar();
+
+    protected abstract boolean shouldShowAds();
+
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // When the action bar is hidden, the index lookup is skipped and currentIndex stays -1.
+        if (shouldHideActionBar()) {
+            ActionBar supportActionBar = getSupportActionBar();
+            if (supportActionBar != null) {
+                supportActionBar.b(false);
+            }
+        } else if (this.currentIndex == -1) {
+            String[] names = getDashboardActivityNames();
+            String className = getClass().getName();
+            String prefix = getPackageName() + ".";
+            int index = -1;
+            // Matches the full class name against package name plus each listed name. If none
+            // match, currentIndex is left at -1.
+            for (int position = 0; position < names.length; position++) {
+                if (className.equals(prefix + names[position])) {
+                    index = position;
+                    break;
+                }
+            }
+            this.currentIndex = index;
+        }
+        if (shouldShowAds()) {
+            // Needs the content view with contentAdLayout to be set before this point, which
+            // happens in super.onCreate.
+            AdBanner.loadInto(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        }
+        // Runs whether or not ads are shown on this screen.
+        AdBanner.update();
+    }
+
+    public boolean onCreateOptionsMenu(Menu menu) {
+        MenuInflater menuInflater = getMenuInflater();
+        if (menuInflater != null) {
+            menuInflater.inflate(R.menu.dashboard_options_menu, menu);
+        }
+        MenuItem add = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+        if (add != null) {
+            // 2 is MenuItem.SHOW_AS_ACTION_ALWAYS, which keeps share in the action bar.
+            add.setShowAsAction(2);
+            if (add != null) {
+                add.setShowAsAction(2);
+                add.setIcon(R.drawable.ic_share_black_24dp);
+            }
+        }
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    protected void onDestroy() {
+        super.onDestroy();
+        // Clears the drawables so the image view does not hold bitmaps after destroy.
+        if (this.imageView != null) {
+            this.imageView.setImageDrawable(null);
+            this.imageView.setBackgroundDrawable(null);
+            this.imageView = null;
+        }
+    }
+
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        switch (menuItem.getItemId()) {
+            case R.id.share:
+                startActivity(LicenseUtils.createShareIntent(this));
+                return true;
+            default:
+                // Items the helper does not handle fall through to the default handling.
+                return AppIdProvider.handleMenuItem(this, menuItem) || super.onOptionsItemSelected(menuItem);
+        }
+    }
+
+    protected void onPause() {
+        super.onPause();
+    }
+
+    protected void onResume() {
+        super.onResume();
+    }
+
+    protected void onStart() {
+        super.onStart();
+    }
+
+    protected void onStop() {
+        super.onStop();
+    }
+}
