@@ -29,7 +29,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if (shouldHideActionBar()) {
             ActionBar supportActionBar = getSupportActionBar();
             if (supportActionBar != null) {
-                supportActionBar.b(false);
+                supportActionBar.hide();
             }
         } else if (this.currentIndex == -1) {
             String[] names = getDashboardActivityNames();
@@ -49,7 +49,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if (shouldShowAds()) {
             // Needs the content view with contentAdLayout to be set before this point, which
             // happens in super.onCreate.
-            AdBanner.loadInto(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+            AdBanner.setup(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.BannerPosition.CONTENT);
         }
         // Runs whether or not ads are shown on this screen.
         AdBanner.update();

@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
-import android.support.v4.view.r;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -177,9 +177,9 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
                     View child = recyclerView.getChildAt(index);
                     int position = recyclerView.getChildAdapterPosition(child);
                     recyclerView.getDecoratedBoundsWithMargins(child, this.bounds);
-                    int left = this.bounds.left + Math.round(r.j(child));
-                    int right = this.bounds.right + Math.round(r.j(child));
-                    int top = this.bounds.top + Math.round(r.k(child));
+                    int left = this.bounds.left + Math.round(ViewCompat.getTranslationX(child));
+                    int right = this.bounds.right + Math.round(ViewCompat.getTranslationX(child));
+                    int top = this.bounds.top + Math.round(ViewCompat.getTranslationY(child));
                     int bottom = this.divider.getIntrinsicHeight() + top;
                     if(allChildrenShown || !DividerItemDecoration.isInLastRow(position, spanCount, itemCount)) {
                         this.divider.setBounds(left, top, right, bottom);
@@ -187,7 +187,7 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
                     }
 
                     if((allChildrenShown || this.includeTopEdge) && DividerItemDecoration.isInFirstRow(position, spanCount)) {
-                        int edgeBottom = this.bounds.bottom + Math.round(r.k(child));
+                        int edgeBottom = this.bounds.bottom + Math.round(ViewCompat.getTranslationY(child));
                         int edgeTop = edgeBottom - this.divider.getIntrinsicHeight();
                         this.divider.setBounds(left, edgeTop, right, edgeBottom);
                         this.divider.draw(canvas);
@@ -195,9 +195,9 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
                     DividerItemDecoration.fillSpanInfo(recyclerView, child, this.spanInfo);
                     if(!DividerItemDecoration.isRightmostSpan(this.spanInfo.spanIndex, this.spanInfo.spanSize, spanCount)) {
-                        int dividerTop = this.bounds.top + Math.round(r.k(child));
+                        int dividerTop = this.bounds.top + Math.round(ViewCompat.getTranslationY(child));
                         int boundsBottom = this.bounds.bottom;
-                        int dividerBottom = Math.round(r.k(child)) + boundsBottom;
+                        int dividerBottom = Math.round(ViewCompat.getTranslationY(child)) + boundsBottom;
                         int dividerLeft = right - this.divider.getIntrinsicWidth();
                         this.divider.setBounds(dividerLeft, dividerTop, right, dividerBottom);
                         this.divider.draw(canvas);
@@ -217,9 +217,9 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
                 View child = recyclerView.getChildAt(index);
                 int position = recyclerView.getChildAdapterPosition(child);
                 recyclerView.getDecoratedBoundsWithMargins(child, this.bounds);
-                int left = this.bounds.left + Math.round(r.j(child));
-                int right = this.bounds.right + Math.round(r.j(child));
-                int bottom = this.bounds.bottom + Math.round(r.k(child));
+                int left = this.bounds.left + Math.round(ViewCompat.getTranslationX(child));
+                int right = this.bounds.right + Math.round(ViewCompat.getTranslationX(child));
+                int bottom = this.bounds.bottom + Math.round(ViewCompat.getTranslationY(child));
                 int top = bottom - this.divider.getIntrinsicHeight();
                 if(allChildrenShown || !DividerItemDecoration.isInLastRow(position, spanCount, itemCount)) {
                     this.divider.setBounds(left, top, right, bottom);
@@ -227,7 +227,7 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
                 }
 
                 if((allChildrenShown || this.includeTopEdge) && DividerItemDecoration.isInFirstRow(position, spanCount)) {
-                    int edgeTop = this.bounds.top + Math.round(r.k(child));
+                    int edgeTop = this.bounds.top + Math.round(ViewCompat.getTranslationY(child));
                     int edgeBottom = this.divider.getIntrinsicHeight() + edgeTop;
                     this.divider.setBounds(left, edgeTop, right, edgeBottom);
                     this.divider.draw(canvas);
@@ -235,9 +235,9 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
                 DividerItemDecoration.fillSpanInfo(recyclerView, child, this.spanInfo);
                 if(!DividerItemDecoration.isRightmostSpan(this.spanInfo.spanIndex, this.spanInfo.spanSize, spanCount)) {
-                    int dividerTop = this.bounds.top + Math.round(r.k(child));
+                    int dividerTop = this.bounds.top + Math.round(ViewCompat.getTranslationY(child));
                     int boundsBottom = this.bounds.bottom;
-                    int dividerBottom = Math.round(r.k(child)) + boundsBottom;
+                    int dividerBottom = Math.round(ViewCompat.getTranslationY(child)) + boundsBottom;
                     int dividerLeft = right - this.divider.getIntrinsicWidth();
                     this.divider.setBounds(dividerLeft, dividerTop, right, dividerBottom);
                     this.divider.draw(canvas);
@@ -256,16 +256,16 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
             for(int index = 0; index < childCount; ++index) {
                 View child = recyclerView.getChildAt(index);
                 recyclerView.getDecoratedBoundsWithMargins(child, this.bounds);
-                int left = this.bounds.left + Math.round(r.j(child));
-                int right = this.bounds.right + Math.round(r.j(child));
-                int bottom = this.bounds.bottom + Math.round(r.k(child));
+                int left = this.bounds.left + Math.round(ViewCompat.getTranslationX(child));
+                int right = this.bounds.right + Math.round(ViewCompat.getTranslationX(child));
+                int bottom = this.bounds.bottom + Math.round(ViewCompat.getTranslationY(child));
                 int top = bottom - this.divider.getIntrinsicHeight();
                 this.divider.setBounds(left, top, right, bottom);
                 this.divider.draw(canvas);
                 if(!DividerItemDecoration.isInLastRow(recyclerView.getChildAdapterPosition(child), spanCount, itemCount)) {
-                    int dividerTop = this.bounds.top + Math.round(r.k(child));
+                    int dividerTop = this.bounds.top + Math.round(ViewCompat.getTranslationY(child));
                     int boundsBottom = this.bounds.bottom;
-                    int dividerBottom = Math.round(r.k(child)) + boundsBottom;
+                    int dividerBottom = Math.round(ViewCompat.getTranslationY(child)) + boundsBottom;
                     int dividerRight = this.divider.getIntrinsicWidth() + left;
                     this.divider.setBounds(left, dividerTop, dividerRight, dividerBottom);
                     this.divider.draw(canvas);
@@ -284,16 +284,16 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
             View child = recyclerView.getChildAt(index);
             int position = recyclerView.getChildAdapterPosition(child);
             recyclerView.getDecoratedBoundsWithMargins(child, this.bounds);
-            int left = this.bounds.left + Math.round(r.j(child));
-            int right = this.bounds.right + Math.round(r.j(child));
-            int bottom = this.bounds.bottom + Math.round(r.k(child));
+            int left = this.bounds.left + Math.round(ViewCompat.getTranslationX(child));
+            int right = this.bounds.right + Math.round(ViewCompat.getTranslationX(child));
+            int bottom = this.bounds.bottom + Math.round(ViewCompat.getTranslationY(child));
             int top = bottom - this.divider.getIntrinsicHeight();
             this.divider.setBounds(left, top, right, bottom);
             this.divider.draw(canvas);
             if(!DividerItemDecoration.isInLastRow(position, spanCount, itemCount)) {
-                int dividerTop = this.bounds.top + Math.round(r.k(child));
+                int dividerTop = this.bounds.top + Math.round(ViewCompat.getTranslationY(child));
                 int boundsBottom = this.bounds.bottom;
-                int dividerBottom = Math.round(r.k(child)) + boundsBottom;
+                int dividerBottom = Math.round(ViewCompat.getTranslationY(child)) + boundsBottom;
                 int dividerLeft = right - this.divider.getIntrinsicWidth();
                 this.divider.setBounds(dividerLeft, dividerTop, right, dividerBottom);
                 this.divider.draw(canvas);

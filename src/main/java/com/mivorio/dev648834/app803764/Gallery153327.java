@@ -614,7 +614,7 @@ public class Gallery153327 extends MivorioActivity implements ItemClickListener 
         
         // Setup any ads for the content ad area
         LinearLayout adView = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdBanner.setupAds(this, adView);
+        AdBanner.setup(this, adView, AdConfig.BannerPosition.CONTENT);
     }
 
     @Override

@@ -52,7 +52,7 @@ import java.util.Map;
  * Options include share, set as wallpaper, show/hide captions.
  */
 public class Gallery153327_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
-    private static MivorioActivity.ThemeHelper themeHelper = new MivorioActivity.ThemeHelper();
+    private static MivorioActivity.RateDialogHelper themeHelper = new MivorioActivity.RateDialogHelper();
 
     PhotoViewPager photoPager;
     PhotoPagerAdapter pagerAdapter;
@@ -250,20 +250,20 @@ public class Gallery153327_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a( int newPosition )
+    public final void onPageScrollStateChanged( int newPosition )
     {
         // do nothing
     }
 
     @Override
-    public final void a( int position, float offset )
+    public final void onPageScrolled( int position, float offset, int offsetPixels )
     {
         applyFragmentState( position, captionsVisible, false );
         applyFragmentState( position + 1, captionsVisible, false );
     }
 
     @Override
-    public final void b( int position )
+    public final void onPageSelected( int position )
     {
         // Clears the pager's cached view when a new page is selected.
         photoPager.currentView = null;
@@ -278,7 +278,7 @@ public class Gallery153327_Content extends MivorioActivity implements ViewPager.
 
     @Override
     protected final boolean shouldShowRate() {
-        return themeHelper.isEnabled(this, "none");
+        return themeHelper.shouldShow(this, "none");
     }
 
     /**
@@ -407,7 +407,7 @@ public class Gallery153327_Content extends MivorioActivity implements ViewPager.
         if ( wallpaperAllowed )
         {
             // Before API 9, set the wallpaper directly from the asset stream.
-            if ( Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !PermissionUtils.isExportSupported() )
+            if ( Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !PermissionUtils.useSetAsChooser() )
             {
                 String photoUri = getPhotoPath( currentItem );
                 if ( photoUri != "" )
@@ -422,8 +422,8 @@ public class Gallery153327_Content extends MivorioActivity implements ViewPager.
 
                         // Track the category, action and name of the wallpaper.
                         getString(R.string.Gallery153327_activity_title);
-                        Analytics.trackEvent("Photo", "Set as wallpaper", photoUri);
-                        Analytics.countEvent("Photo", "Set as wallpaper");
+                        Analytics.logEventWithLabel("Photo", "Set as wallpaper", photoUri);
+                        Analytics.logEvent("Photo", "Set as wallpaper");
                     }
                     catch ( IOException e )
                     {
@@ -483,8 +483,8 @@ public class Gallery153327_Content extends MivorioActivity implements ViewPager.
                         chooserIntent.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
 
                         getString( R.string.Gallery153327_activity_title );
-                        Analytics.trackEvent( "Photo", "Set picture as", photoPath );
-                        Analytics.countEvent( "Photo", "Set picture as" );
+                        Analytics.logEventWithLabel( "Photo", "Set picture as", photoPath );
+                        Analytics.logEvent( "Photo", "Set picture as" );
 
                         try
                         {
@@ -493,9 +493,9 @@ public class Gallery153327_Content extends MivorioActivity implements ViewPager.
                         catch( ActivityNotFoundException ex )
                         {
                             // Failed to start, fall back to setting the wallpaper directly
-                            if ( PermissionUtils.shouldShowNotice() )
+                            if ( PermissionUtils.shouldRequestPermission() )
                             {
-                                PermissionUtils.showNotice( this );
+                                PermissionUtils.requestPermission( this );
                             }
                             else
                             {
@@ -512,8 +512,8 @@ public class Gallery153327_Content extends MivorioActivity implements ViewPager.
                                             manager.setStream( photoStream );
 
                                             getString( R.string.Gallery153327_activity_title );
-                                            Analytics.trackEvent( "Photo", "Set as wallpaper", photoPath );
-                                            Analytics.countEvent( "Photo", "Set as wallpaper" );
+                                            Analytics.logEventWithLabel( "Photo", "Set as wallpaper", photoPath );
+                                            Analytics.logEvent( "Photo", "Set as wallpaper" );
                                         }
                                         catch ( IOException e )
                                         {
@@ -556,7 +556,7 @@ public class Gallery153327_Content extends MivorioActivity implements ViewPager.
 	}
 
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         int theme = super.getThemeResId();
 
         // The detail screen always uses the pinned variant of the current detail theme.
@@ -708,7 +708,7 @@ public class Gallery153327_Content extends MivorioActivity implements ViewPager.
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate( savedInstanceState );
-        initializeActivity();
+        initLayout();
 
         if ( savedInstanceState != null )
         {
@@ -945,10 +945,10 @@ public class Gallery153327_Content extends MivorioActivity implements ViewPager.
                         };
 
                 AlertDialog.Builder aDialogBuilder = new AlertDialog.Builder( this )
-                        .b( title )
-                        .a( android.R.string.ok, clickListener )
-                        .b( android.R.string.cancel, clickListener );
-                AlertDialog aDialog = aDialogBuilder.a();
+                        .setMessage( title )
+                        .setPositiveButton( android.R.string.ok, clickListener )
+                        .setNegativeButton( android.R.string.cancel, clickListener );
+                AlertDialog aDialog = aDialogBuilder.create();
                 aDialog.show();
             }
             else

@@ -1,5 +1,8 @@
 package com.mivorio.dev648834.app803764;
 
+import android.content.Context;
+
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.module.GlideModule;
@@ -7,9 +10,14 @@ import com.bumptech.glide.module.GlideModule;
 public class GlideConfiguration implements GlideModule
 {
     @Override
-    public final void a( GlideBuilder builder )
+    public final void applyOptions( Context context, GlideBuilder builder )
     {
         // Glide decodes in the 32-bit ARGB format rather than its default.
-        builder.g = DecodeFormat.PREFER_ARGB_8888;
+        builder.setDecodeFormat( DecodeFormat.PREFER_ARGB_8888 );
+    }
+
+    @Override
+    public final void registerComponents( Context context, Glide glide )
+    {
     }
 }

@@ -1,7 +1,7 @@
 package com.mivorio.dev648834.app803764;
 
 import android.graphics.drawable.Drawable;
-import android.support.v4.a.a.a;
+import android.support.v4.graphics.drawable.DrawableCompat;
 import android.view.MenuItem;
 
 public final class MenuIconTinter {
@@ -15,8 +15,8 @@ public final class MenuIconTinter {
             return;
         }
 
-        Drawable wrapped = a.e(icon);
-        a.a(wrapped.mutate(), color);
+        Drawable wrapped = DrawableCompat.wrap(icon);
+        DrawableCompat.setTint(wrapped.mutate(), color);
         menuItem.setIcon(wrapped);
     }
 }

@@ -1,5 +1,5 @@
 package com.mivorio.dev648834.app803764;
 
 public interface PaletteCallback {
-    void onPaletteGenerated(android.support.v7.d.b palette);
+    void onPaletteGenerated(androidx.palette.graphics.Palette palette);
 }

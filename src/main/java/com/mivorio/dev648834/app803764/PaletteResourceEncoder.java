@@ -1,35 +1,35 @@
 package com.mivorio.dev648834.app803764;
 
-import com.bumptech.glide.load.b.l;
-import com.bumptech.glide.load.f;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.ResourceEncoder;
 
 import java.io.IOException;
 import java.io.OutputStream;
 
-public class PaletteResourceEncoder implements f {
-    private final f<android.support.v7.d.b> paletteEncoder;
+public class PaletteResourceEncoder implements ResourceEncoder {
+    private final ResourceEncoder<androidx.palette.graphics.Palette> paletteEncoder;
 
-    public PaletteResourceEncoder(f<android.support.v7.d.b> paletteEncoder) {
+    public PaletteResourceEncoder(ResourceEncoder<androidx.palette.graphics.Palette> paletteEncoder) {
         super();
         this.paletteEncoder = paletteEncoder;
     }
 
     @Override
-    public final String a() {
+    public final String getId() {
         return PaletteResourceEncoder.class.getSimpleName();
     }
 
     @Override
-    public final boolean a(Object resource, OutputStream outputStream) {
-        return this.encodePalette(((l)resource), outputStream);
+    public final boolean encode(Object resource, OutputStream outputStream) {
+        return this.encodePalette(((Resource)resource), outputStream);
     }
 
-    private boolean encodePalette(l<android.support.v7.d.b> resource, OutputStream stream) {
+    private boolean encodePalette(Resource<androidx.palette.graphics.Palette> resource, OutputStream stream) {
         boolean written = false;
         try {
             // the zero byte marks the stream as a serialized palette
             stream.write(0);
-            written = this.paletteEncoder.a(resource, stream);
+            written = this.paletteEncoder.encode(resource, stream);
         }
         catch(IOException ignored) {
         }

@@ -2,20 +2,22 @@ package com.mivorio.dev648834.app803764;
 
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.load.b.l;
-import com.bumptech.glide.load.e;
-import com.bumptech.glide.load.resource.c_2;
+import androidx.palette.graphics.Palette;
+
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.resource.SimpleResource;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Collections;
 
-public class PaletteStreamDecoder implements e {
-    private final e<InputStream, android.support.v7.d.b> paletteDecoder;
-    private final e<InputStream, Bitmap> bitmapDecoder;
+public class PaletteStreamDecoder implements ResourceDecoder {
+    private final ResourceDecoder<InputStream, Palette> paletteDecoder;
+    private final ResourceDecoder<InputStream, Bitmap> bitmapDecoder;
 
-    public PaletteStreamDecoder(e<InputStream, android.support.v7.d.b> paletteDecoder, e<InputStream, Bitmap> bitmapDecoder) {
+    public PaletteStreamDecoder(ResourceDecoder<InputStream, Palette> paletteDecoder, ResourceDecoder<InputStream, Bitmap> bitmapDecoder) {
         super();
         this.paletteDecoder = paletteDecoder;
         this.bitmapDecoder = bitmapDecoder;
@@ -23,16 +25,16 @@ public class PaletteStreamDecoder implements e {
 
 
     @Override
-    public final String a() {
+    public final String getId() {
         return PaletteStreamDecoder.class.getSimpleName();
     }
 
     @Override
-    public final l a(Object o, int width, int height) throws IOException {
+    public final Resource decode(Object o, int width, int height) throws IOException {
         return this.decodePalette(((InputStream) (o)), width, height);
     }
 
-    private l<android.support.v7.d.b> decodePalette(InputStream stream, int width, int height) throws IOException {
+    private Resource<Palette> decodePalette(InputStream stream, int width, int height) throws IOException {
         if(!stream.markSupported()) {
             stream = new BufferedInputStream(stream);
         }
@@ -49,21 +51,21 @@ public class PaletteStreamDecoder implements e {
         }
 
         stream.reset();
-        l result;
+        Resource result;
         if(isImage) {
-            l<Bitmap> bitmapResource = bitmapDecoder.a(stream, width, height);
+            Resource<Bitmap> bitmapResource = bitmapDecoder.decode(stream, width, height);
             try {
-                android.support.v7.d.b palette = new android.support.v7.d.b.a(bitmapResource.a()).a().a(PaletteFilters.CUSTOM_TARGET_1).a(PaletteFilters.CUSTOM_TARGET_2).a(PaletteFilters.CUSTOM_TARGET_3).a(PaletteFilters.CUSTOM_TARGET_4).a(PaletteFilters.CUSTOM_TARGET_5).a(PaletteFilters.CUSTOM_TARGET_6).a(PaletteFilters.CUSTOM_TARGET_7).a(PaletteFilters.CUSTOM_TARGET_8).b();
-                if(Collections.unmodifiableList(palette.a).isEmpty()) {
-                    android.support.v7.d.b.a builder = new android.support.v7.d.b.a(bitmapResource.a()).a().a(PaletteFilters.CUSTOM_TARGET_1).a(PaletteFilters.CUSTOM_TARGET_2).a(PaletteFilters.CUSTOM_TARGET_3).a(PaletteFilters.CUSTOM_TARGET_4).a(PaletteFilters.CUSTOM_TARGET_5).a(PaletteFilters.CUSTOM_TARGET_6).a(PaletteFilters.CUSTOM_TARGET_7).a(PaletteFilters.CUSTOM_TARGET_8);
-                    builder.a.clear();
-                    palette = builder.b();
+                Palette palette = new Palette.Builder(bitmapResource.get()).clearTargets().addTarget(PaletteFilters.CUSTOM_TARGET_1).addTarget(PaletteFilters.CUSTOM_TARGET_2).addTarget(PaletteFilters.CUSTOM_TARGET_3).addTarget(PaletteFilters.CUSTOM_TARGET_4).addTarget(PaletteFilters.CUSTOM_TARGET_5).addTarget(PaletteFilters.CUSTOM_TARGET_6).addTarget(PaletteFilters.CUSTOM_TARGET_7).addTarget(PaletteFilters.CUSTOM_TARGET_8).generate();
+                if(Collections.unmodifiableList(palette.getSwatches()).isEmpty()) {
+                    Palette.Builder builder = new Palette.Builder(bitmapResource.get()).clearTargets().addTarget(PaletteFilters.CUSTOM_TARGET_1).addTarget(PaletteFilters.CUSTOM_TARGET_2).addTarget(PaletteFilters.CUSTOM_TARGET_3).addTarget(PaletteFilters.CUSTOM_TARGET_4).addTarget(PaletteFilters.CUSTOM_TARGET_5).addTarget(PaletteFilters.CUSTOM_TARGET_6).addTarget(PaletteFilters.CUSTOM_TARGET_7).addTarget(PaletteFilters.CUSTOM_TARGET_8);
+                    builder.clearFilters();
+                    palette = builder.generate();
                 }
 
-                result = new c_2<>(palette);
+                result = new SimpleResource<>(palette);
             }
             finally {
-                bitmapResource.c();
+                bitmapResource.recycle();
             }
 
             return result;
@@ -73,6 +75,6 @@ public class PaletteStreamDecoder implements e {
             throw new IOException("Cannot read palette magic.");
         }
 
-        return paletteDecoder.a(stream, width, height);
+        return paletteDecoder.decode(stream, width, height);
     }
 }

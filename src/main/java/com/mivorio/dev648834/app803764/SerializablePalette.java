@@ -1,20 +1,28 @@
 package com.mivorio.dev648834.app803764;
 
+import androidx.palette.graphics.Palette;
+import androidx.palette.graphics.Target;
+
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 final class SerializablePalette implements Serializable {
-    private static final Map<String, android.support.v7.d.c> swatchByKey = new HashMap<>();
-    android.support.v7.d.b palette;
+    private static final Map<String, Target> swatchByKey = new HashMap<>();
+    transient Palette palette;
 
     static {
-        SerializablePalette.swatchByKey.put(SerializablePalette.swatchKey(android.support.v7.d.c.b), android.support.v7.d.c.b);
-        SerializablePalette.swatchByKey.put(SerializablePalette.swatchKey(android.support.v7.d.c.a), android.support.v7.d.c.a);
-        SerializablePalette.swatchByKey.put(SerializablePalette.swatchKey(android.support.v7.d.c.c), android.support.v7.d.c.c);
-        SerializablePalette.swatchByKey.put(SerializablePalette.swatchKey(android.support.v7.d.c.e), android.support.v7.d.c.e);
-        SerializablePalette.swatchByKey.put(SerializablePalette.swatchKey(android.support.v7.d.c.f), android.support.v7.d.c.f);
-        SerializablePalette.swatchByKey.put(SerializablePalette.swatchKey(android.support.v7.d.c.d), android.support.v7.d.c.d);
+        SerializablePalette.swatchByKey.put(SerializablePalette.swatchKey(Target.VIBRANT), Target.VIBRANT);
+        SerializablePalette.swatchByKey.put(SerializablePalette.swatchKey(Target.LIGHT_VIBRANT), Target.LIGHT_VIBRANT);
+        SerializablePalette.swatchByKey.put(SerializablePalette.swatchKey(Target.DARK_VIBRANT), Target.DARK_VIBRANT);
+        SerializablePalette.swatchByKey.put(SerializablePalette.swatchKey(Target.MUTED), Target.MUTED);
+        SerializablePalette.swatchByKey.put(SerializablePalette.swatchKey(Target.DARK_MUTED), Target.DARK_MUTED);
+        SerializablePalette.swatchByKey.put(SerializablePalette.swatchKey(Target.LIGHT_MUTED), Target.LIGHT_MUTED);
         SerializablePalette.swatchByKey.put(SerializablePalette.swatchKey(PaletteFilters.CUSTOM_TARGET_1), PaletteFilters.CUSTOM_TARGET_1);
         SerializablePalette.swatchByKey.put(SerializablePalette.swatchKey(PaletteFilters.CUSTOM_TARGET_2), PaletteFilters.CUSTOM_TARGET_2);
         SerializablePalette.swatchByKey.put(SerializablePalette.swatchKey(PaletteFilters.CUSTOM_TARGET_3), PaletteFilters.CUSTOM_TARGET_3);
@@ -25,23 +33,53 @@ final class SerializablePalette implements Serializable {
         SerializablePalette.swatchByKey.put(SerializablePalette.swatchKey(PaletteFilters.CUSTOM_TARGET_8), PaletteFilters.CUSTOM_TARGET_8);
     }
 
-    public SerializablePalette(android.support.v7.d.b palette) {
+    public SerializablePalette(Palette palette) {
         super();
         this.palette = palette;
     }
 
-    private static String swatchKey(android.support.v7.d.c target) {
+    private static String swatchKey(Target target) {
         StringBuilder builder = new StringBuilder();
-        builder.append(target.j);
-        builder.append("_").append(target.i[2]);
-        builder.append("_").append(target.i[1]);
-        builder.append("_").append(target.h[0]);
-        builder.append("_").append(target.h[1]);
-        builder.append("_").append(target.h[2]);
-        builder.append("_").append(target.i[0]);
-        builder.append("_").append(target.g[0]);
-        builder.append("_").append(target.g[1]);
-        builder.append("_").append(target.g[2]);
+        builder.append(target.isExclusive());
+        builder.append("_").append(target.getPopulationWeight());
+        builder.append("_").append(target.getLightnessWeight());
+        builder.append("_").append(target.getMinimumLightness());
+        builder.append("_").append(target.getTargetLightness());
+        builder.append("_").append(target.getMaximumLightness());
+        builder.append("_").append(target.getSaturationWeight());
+        builder.append("_").append(target.getMinimumSaturation());
+        builder.append("_").append(target.getTargetSaturation());
+        builder.append("_").append(target.getMaximumSaturation());
         return builder.toString();
+    }
+
+    /**
+     * Writes the swatches, then each target by its key, in the palette's order so that reading
+     * them back selects the same swatch for every target.
+     */
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        List<Palette.Swatch> swatches = palette.getSwatches();
+        out.writeInt(swatches.size());
+        for (Palette.Swatch swatch : swatches) {
+            out.writeInt(swatch.getRgb());
+            out.writeInt(swatch.getPopulation());
+        }
+        List<Target> targets = palette.getTargets();
+        out.writeInt(targets.size());
+        for (Target target : targets) {
+            out.writeUTF(swatchKey(target));
+        }
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException {
+        List<Palette.Swatch> swatches = new ArrayList<>();
+        for (int count = in.readInt(); count > 0; count--) {
+            swatches.add(new Palette.Swatch(in.readInt(), in.readInt()));
+        }
+        Palette.Builder builder = new Palette.Builder(swatches).clearTargets();
+        for (int count = in.readInt(); count > 0; count--) {
+            builder.addTarget(swatchByKey.get(in.readUTF()));
+        }
+        palette = builder.generate();
     }
 }

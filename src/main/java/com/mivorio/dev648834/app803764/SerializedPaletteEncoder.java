@@ -1,29 +1,29 @@
 package com.mivorio.dev648834.app803764;
 
-import com.bumptech.glide.load.b.l;
-import com.bumptech.glide.load.f;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.ResourceEncoder;
 
 import java.io.IOException;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 
-public class SerializedPaletteEncoder implements f {
+public class SerializedPaletteEncoder implements ResourceEncoder {
     public SerializedPaletteEncoder() {
         super();
     }
 
     @Override
-    public final String a() {
+    public final String getId() {
         return SerializedPaletteEncoder.class.getSimpleName();
     }
 
     @Override
-    public final boolean a(Object resource, OutputStream outputStream) {
-        return SerializedPaletteEncoder.writePalette(((l)resource), outputStream);
+    public final boolean encode(Object resource, OutputStream outputStream) {
+        return SerializedPaletteEncoder.writePalette(((Resource)resource), outputStream);
     }
 
-    private static boolean writePalette(l<android.support.v7.d.b> resource, OutputStream stream) {
-        SerializablePalette serialized = new SerializablePalette(resource.a());
+    private static boolean writePalette(Resource<androidx.palette.graphics.Palette> resource, OutputStream stream) {
+        SerializablePalette serialized = new SerializablePalette(resource.get());
         try {
             ObjectOutputStream objectStream = new ObjectOutputStream(stream);
             objectStream.writeObject(serialized);

@@ -1,0 +1,5 @@
+package com.mivorio.dev648834.app803764;
+
+public interface ItemClickListener {
+    void onPhotoClick(int position);
+}

@@ -1,0 +1,4 @@
+package com.mivorio.dev648834.app803764;
+
+public interface ItemProvider {
+}

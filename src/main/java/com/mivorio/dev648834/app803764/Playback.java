@@ -1,0 +1,7 @@
+package com.mivorio.dev648834.app803764;
+
+public final class Playback {
+    public enum PlaybackState {
+        Paused
+    }
+}
