@@ -36,20 +36,18 @@ public class StartApp {
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
 
         View root = activity.getWindow().getDecorView();
-        int drawn = 0;
-        int total = 0;
+        int[] thumbnails = new int[2];
         for (int attempt = 0; attempt < 100; attempt++) {
             shadowOf(Looper.getMainLooper()).idle();
-            total = 0;
-            drawn = countThumbnails(root, 0);
-            total = countThumbnails(root, 1);
-            if (total > 0 && drawn == total) {
+            thumbnails = new int[2];
+            countThumbnails(root, thumbnails);
+            if (thumbnails[1] > 0 && thumbnails[0] == thumbnails[1]) {
                 break;
             }
             Thread.sleep(50);
         }
         System.out.println("Started " + launcher.getSimpleName() + ": \"" + activity.getTitle() + "\"");
-        System.out.println("Thumbnails drawn: " + drawn + " of " + total);
+        System.out.println("Thumbnails drawn: " + thumbnails[0] + " of " + thumbnails[1]);
 
         Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(screen));
@@ -62,18 +60,16 @@ public class StartApp {
         System.out.println("Screenshot: " + file.getPath());
     }
 
-    /** Mode 0 counts the thumbnails with an image, mode 1 all of them. */
-    private static int countThumbnails(View view, int mode) {
+    /** Adds the thumbnails with an image to counts[0] and all thumbnails to counts[1]. */
+    private static void countThumbnails(View view, int[] counts) {
         if (view instanceof ImageView && view.getId() == R.id.thumbnail) {
-            return mode == 1 || ((ImageView) view).getDrawable() != null ? 1 : 0;
-        }
-        int count = 0;
-        if (view instanceof ViewGroup) {
+            counts[0] += ((ImageView) view).getDrawable() != null ? 1 : 0;
+            counts[1]++;
+        } else if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                count += countThumbnails(group.getChildAt(i), mode);
+                countThumbnails(group.getChildAt(i), counts);
             }
         }
-        return count;
     }
 }
