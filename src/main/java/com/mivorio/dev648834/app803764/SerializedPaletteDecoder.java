@@ -6,7 +6,9 @@ import com.bumptech.glide.load.resource.SimpleResource;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 
 public class SerializedPaletteDecoder implements ResourceDecoder {
     public SerializedPaletteDecoder() {
@@ -25,7 +27,16 @@ public class SerializedPaletteDecoder implements ResourceDecoder {
 
     private static Resource<androidx.palette.graphics.Palette> readPalette(InputStream stream) throws IOException {
         try {
-            SerializablePalette serialized = (SerializablePalette)new ObjectInputStream(stream).readObject();
+            SerializablePalette serialized = (SerializablePalette)new ObjectInputStream(stream) {
+                // Only the palette's own class is read; any other class named in the stream is refused.
+                @Override
+                protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                    if (!SerializablePalette.class.getName().equals(desc.getName())) {
+                        throw new InvalidClassException(desc.getName(), "not a palette");
+                    }
+                    return super.resolveClass(desc);
+                }
+            }.readObject();
             return new SimpleResource<>(serialized.palette);
         }
         catch(Exception exception) {

@@ -29,7 +29,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
+import java.io.ObjectOutputStream;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +101,16 @@ public class PaletteTest {
             fail();
         } catch (IOException e) {
             assertEquals("Cannot read palette", e.getMessage());
+        }
+        // a cache entry holding any other class is refused before that class is read
+        try {
+            ByteArrayOutputStream entry = new ByteArrayOutputStream();
+            entry.write(0);
+            new ObjectOutputStream(entry).writeObject(new ArrayList<String>());
+            decode(new ByteArrayInputStream(entry.toByteArray()));
+            fail();
+        } catch (IOException e) {
+            assertTrue(e.getCause() instanceof InvalidClassException);
         }
     }
 
