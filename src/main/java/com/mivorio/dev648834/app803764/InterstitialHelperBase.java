@@ -64,7 +64,7 @@ public abstract class InterstitialHelperBase {
     }
 
     // Show an ad, if its ready
-    public final boolean showWithCallback(Runnable action) {
+    public final boolean showWithCallback(Activity activity, Runnable action) {
         pendingAction = action;
 
         if ( getAudioState() == AudioState.IMMEDIATE )
@@ -75,7 +75,7 @@ public abstract class InterstitialHelperBase {
         }
 
         // actually try show
-        boolean shown = canShow();
+        boolean shown = canShow() && tryShowAd( activity );
         if ( !shown || getAudioState() == AudioState.AFTER_SHOW ) {
             // not shown, or the action runs right after showing
 	        runPendingAction();	            // Trigger the action

@@ -13,7 +13,7 @@ public final class Navigator {
         if (interstitial == null) {
             interstitial = new InterstitialHelper();
         }
-        interstitial.showWithCallback(new Runnable() {
+        interstitial.showWithCallback(activity, new Runnable() {
             @Override
             public void run() {
                 activity.startActivity(intent);
