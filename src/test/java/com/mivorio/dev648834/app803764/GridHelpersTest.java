@@ -75,6 +75,11 @@ public class GridHelpersTest {
         shadowOf(Looper.getMainLooper()).idle();
         // 470 px wide, laid out for 320: 3 columns of 156 px come closest to 160
         assertEquals(3, manager.getSpanCount());
+        // attached again, it starts from the 2 columns asked for, not from the 3 it computed
+        activity.setContentView(new View(activity));
+        activity.setContentView(recycler);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, manager.getSpanCount());
     }
 
     @Test
