@@ -179,8 +179,7 @@ public class Gallery153327 extends MivorioActivity implements ItemClickListener 
                 // Make sure the directory exists
                 if (!internalDir.exists()) {
                     // The result of mkdirs is ignored. If creation fails, the copy below fails
-                    // with an IOException, which is caught and only logged, and outputUri is still
-                    // returned.
+                    // with an IOException, which is caught and logged, and null is returned.
                     internalDir.mkdirs();
                 }
                 
@@ -202,8 +201,8 @@ public class Gallery153327 extends MivorioActivity implements ItemClickListener 
                     
                     try {
                         fdesc = assetManager.openFd(assetPath);
-                        // A copy failure is logged and swallowed. The caller still receives
-                        // outputUri even though the file may be missing or partial.
+                        // A copy failure is logged and null is returned, since the file may be
+                        // missing or partial.
                         copyAsset(fdesc, dstFile);
                         
                         // Notify the media store of the new photo
@@ -214,6 +213,7 @@ public class Gallery153327 extends MivorioActivity implements ItemClickListener 
                         
                     } catch (IOException e) {
                         e.printStackTrace();
+                        outputUri = null;
                     }
                     
                 }
@@ -304,7 +304,11 @@ public class Gallery153327 extends MivorioActivity implements ItemClickListener 
                         // a later, unrelated change shows no toast.
                         wallpaperPending = true;
                         InputStream inStream = getResources().getAssets().open(assetPath);
-                        WallpaperManager.getInstance(this).setStream(inStream);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(inStream);
+                        } finally {
+                            inStream.close();
+                        }
                         String screenName = getString(R.string.Gallery153327_activity_title);
                         Analytics.logEventWithLabel("Photo", "Set as wallpaper", assetPath);
                         Analytics.logEvent("Photo", "Set as wallpaper");
@@ -319,8 +323,11 @@ public class Gallery153327 extends MivorioActivity implements ItemClickListener 
                     String assetPath = getPhotoPath(index);
                     if (assetPath != "") {
                         Uri exportedUri = exportImage(index, wallpaperAllowed);
-                        // exportImage can return null, in which case this line throws
-                        // NullPointerException.
+                        // exportImage returns null when the photo could not be exported.
+                        if (exportedUri == null) {
+                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         File file = new File(exportedUri.getPath());
                         String filePath = file.getAbsolutePath();
                         Cursor cursor = this.getContentResolver().query(
@@ -330,7 +337,7 @@ public class Gallery153327 extends MivorioActivity implements ItemClickListener 
                                 new String[] { filePath }, null);
                         // An existing MediaStore row for this path is reused. Otherwise a new row
                         // is inserted only when the file really exists; if neither applies, path
-                        // stays null and nothing is launched. The cursor is never closed.
+                        // stays null and nothing is launched. The cursor is closed once read.
                         if (cursor != null && cursor.moveToFirst()) {
                             int columnId = cursor.getColumnIndex(MediaStore.Images.Media._ID);
                             int id = cursor.getInt(columnId);
@@ -340,6 +347,9 @@ public class Gallery153327 extends MivorioActivity implements ItemClickListener 
                             ContentValues values = new ContentValues();
                             values.put(MediaStore.Images.Media.DATA, filePath);
                             path = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                        }
+                        if (cursor != null) {
+                            cursor.close();
                         }
                         
                         if (path != null) {
@@ -369,7 +379,11 @@ public class Gallery153327 extends MivorioActivity implements ItemClickListener 
                                         if (assetPath != "") {
                                             wallpaperPending = true;
                                             InputStream inStream = getResources().getAssets().open(assetPath);
-                                            WallpaperManager.getInstance(this).setStream(inStream);
+                                            try {
+                                                WallpaperManager.getInstance(this).setStream(inStream);
+                                            } finally {
+                                                inStream.close();
+                                            }
                                             screenName = getString(R.string.Gallery153327_activity_title);
                                             Analytics.logEventWithLabel("Photo", "Set as wallpaper", assetPath);
                                             Analytics.logEvent("Photo", "Set as wallpaper");

@@ -153,7 +153,7 @@ public class Gallery153327_Content extends MivorioActivity implements ViewPager.
                 if ( !pictureDirectory.exists() )
                 {
                     // The mkdirs result is not checked. If it fails, the copy below fails with an
-                    // IOException that is only logged.
+                    // IOException that is logged, and null is returned.
                     pictureDirectory.mkdirs();
                 }
 
@@ -187,6 +187,7 @@ public class Gallery153327_Content extends MivorioActivity implements ViewPager.
                             catch ( IOException e )
                             {
                                 e.printStackTrace();
+                                finalImageUri = null;
                             }
                         }
                     }
@@ -418,7 +419,14 @@ public class Gallery153327_Content extends MivorioActivity implements ViewPager.
 
                         InputStream photoStream = getResources().getAssets().open( photoUri );
                         WallpaperManager manager = WallpaperManager.getInstance( this );
-                        manager.setStream( photoStream );
+                        try
+                        {
+                            manager.setStream( photoStream );
+                        }
+                        finally
+                        {
+                            photoStream.close();
+                        }
 
                         // Track the category, action and name of the wallpaper.
                         getString(R.string.Gallery153327_activity_title);
@@ -440,6 +448,11 @@ public class Gallery153327_Content extends MivorioActivity implements ViewPager.
                 {
                     // Export it to external storage, where other apps can open it.
                     Uri localUri = exportPhoto( currentItem, wallpaperAllowed );
+                    if ( localUri == null )
+                    {
+                        Toast.makeText( this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG ).show();
+                        return;
+                    }
 
                     // Look the exported picture up in the media store, adding it if missing.
                     File finalImage = new File( localUri.getPath() );
@@ -467,6 +480,10 @@ public class Gallery153327_Content extends MivorioActivity implements ViewPager.
                         ContentValues values = new ContentValues();
                         values.put( MediaStore.Images.Media.DATA, finalPath );
                         newPicture = resolver.insert( MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values );
+                    }
+                    if ( c != null )
+                    {
+                        c.close();
                     }
 
                     if ( newPicture != null  )
@@ -509,7 +526,14 @@ public class Gallery153327_Content extends MivorioActivity implements ViewPager.
 
                                             InputStream photoStream = getResources().getAssets().open( photoPath );
                                             WallpaperManager manager = WallpaperManager.getInstance( this );
-                                            manager.setStream( photoStream );
+                                            try
+                                            {
+                                                manager.setStream( photoStream );
+                                            }
+                                            finally
+                                            {
+                                                photoStream.close();
+                                            }
 
                                             getString( R.string.Gallery153327_activity_title );
                                             Analytics.logEventWithLabel( "Photo", "Set as wallpaper", photoPath );
