@@ -55,8 +55,7 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
             StaggeredGridLayoutManager staggeredManager = (StaggeredGridLayoutManager)layoutManager;
             StaggeredGridLayoutManager.LayoutParams staggeredParams = (StaggeredGridLayoutManager.LayoutParams)view.getLayoutParams();
             spanInfo.spanIndex = staggeredParams.getSpanIndex();
-            int size = staggeredParams.isFullSpan() ? staggeredManager.getSpanCount() : 1;
-            spanInfo.spanSize = size;
+            spanInfo.spanSize = staggeredParams.isFullSpan() ? staggeredManager.getSpanCount() : 1;
         }
         else if(layoutManager instanceof LinearLayoutManager) {
             spanInfo.spanIndex = 0;
@@ -101,7 +100,6 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
             rect.set(0, 0, 0, 0);
         }
         else {
-            recyclerView.getLayoutManager();
             int position = recyclerView.getChildAdapterPosition(view);
             int itemCount = state.getItemCount();
             if(this.gridInfo == null) {
@@ -196,8 +194,7 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
                     DividerItemDecoration.fillSpanInfo(recyclerView, child, this.spanInfo);
                     if(!DividerItemDecoration.isRightmostSpan(this.spanInfo.spanIndex, this.spanInfo.spanSize, spanCount)) {
                         int dividerTop = this.bounds.top + Math.round(ViewCompat.getTranslationY(child));
-                        int boundsBottom = this.bounds.bottom;
-                        int dividerBottom = Math.round(ViewCompat.getTranslationY(child)) + boundsBottom;
+                        int dividerBottom = Math.round(ViewCompat.getTranslationY(child)) + this.bounds.bottom;
                         int dividerLeft = right - this.divider.getIntrinsicWidth();
                         this.divider.setBounds(dividerLeft, dividerTop, right, dividerBottom);
                         this.divider.draw(canvas);
@@ -236,8 +233,7 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
                 DividerItemDecoration.fillSpanInfo(recyclerView, child, this.spanInfo);
                 if(!DividerItemDecoration.isRightmostSpan(this.spanInfo.spanIndex, this.spanInfo.spanSize, spanCount)) {
                     int dividerTop = this.bounds.top + Math.round(ViewCompat.getTranslationY(child));
-                    int boundsBottom = this.bounds.bottom;
-                    int dividerBottom = Math.round(ViewCompat.getTranslationY(child)) + boundsBottom;
+                    int dividerBottom = Math.round(ViewCompat.getTranslationY(child)) + this.bounds.bottom;
                     int dividerLeft = right - this.divider.getIntrinsicWidth();
                     this.divider.setBounds(dividerLeft, dividerTop, right, dividerBottom);
                     this.divider.draw(canvas);
@@ -252,7 +248,6 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
             canvas.save();
             int childCount = recyclerView.getChildCount();
             int itemCount = state.getItemCount();
-            state.getItemCount();
             for(int index = 0; index < childCount; ++index) {
                 View child = recyclerView.getChildAt(index);
                 recyclerView.getDecoratedBoundsWithMargins(child, this.bounds);
@@ -264,8 +259,7 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
                 this.divider.draw(canvas);
                 if(!DividerItemDecoration.isInLastRow(recyclerView.getChildAdapterPosition(child), spanCount, itemCount)) {
                     int dividerTop = this.bounds.top + Math.round(ViewCompat.getTranslationY(child));
-                    int boundsBottom = this.bounds.bottom;
-                    int dividerBottom = Math.round(ViewCompat.getTranslationY(child)) + boundsBottom;
+                    int dividerBottom = Math.round(ViewCompat.getTranslationY(child)) + this.bounds.bottom;
                     int dividerRight = this.divider.getIntrinsicWidth() + left;
                     this.divider.setBounds(left, dividerTop, dividerRight, dividerBottom);
                     this.divider.draw(canvas);
@@ -279,7 +273,6 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
         canvas.save();
         int childCount = recyclerView.getChildCount();
         int itemCount = state.getItemCount();
-        state.getItemCount();
         for(int index = 0; index < childCount; ++index) {
             View child = recyclerView.getChildAt(index);
             int position = recyclerView.getChildAdapterPosition(child);
@@ -292,8 +285,7 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
             this.divider.draw(canvas);
             if(!DividerItemDecoration.isInLastRow(position, spanCount, itemCount)) {
                 int dividerTop = this.bounds.top + Math.round(ViewCompat.getTranslationY(child));
-                int boundsBottom = this.bounds.bottom;
-                int dividerBottom = Math.round(ViewCompat.getTranslationY(child)) + boundsBottom;
+                int dividerBottom = Math.round(ViewCompat.getTranslationY(child)) + this.bounds.bottom;
                 int dividerLeft = right - this.divider.getIntrinsicWidth();
                 this.divider.setBounds(dividerLeft, dividerTop, right, dividerBottom);
                 this.divider.draw(canvas);

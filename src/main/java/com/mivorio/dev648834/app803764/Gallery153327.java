@@ -309,7 +309,6 @@ public class Gallery153327 extends MivorioActivity implements ItemClickListener 
                         } finally {
                             inStream.close();
                         }
-                        String screenName = getString(R.string.Gallery153327_activity_title);
                         Analytics.logEventWithLabel("Photo", "Set as wallpaper", assetPath);
                         Analytics.logEvent("Photo", "Set as wallpaper");
                     } catch (IOException e) {
@@ -364,11 +363,10 @@ public class Gallery153327 extends MivorioActivity implements ItemClickListener 
                             wallpaperIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             
                             // Allow user to set the photo as something now.
-                            String screenName = getString(R.string.Gallery153327_activity_title);
                             Analytics.logEventWithLabel("Photo", "Set picture as", assetPath);
                             Analytics.logEvent("Photo", "Set picture as");
                             try {
-                                startActivity(wallpaperIntent);;
+                                startActivity(wallpaperIntent);
                             } catch (ActivityNotFoundException e) {
                                 // When no activity handles the chooser, the code either asks for
                                 // permission or falls back to setting the wallpaper directly.
@@ -384,7 +382,6 @@ public class Gallery153327 extends MivorioActivity implements ItemClickListener 
                                             } finally {
                                                 inStream.close();
                                             }
-                                            screenName = getString(R.string.Gallery153327_activity_title);
                                             Analytics.logEventWithLabel("Photo", "Set as wallpaper", assetPath);
                                             Analytics.logEvent("Photo", "Set as wallpaper");
                                         }
@@ -594,7 +591,7 @@ public class Gallery153327 extends MivorioActivity implements ItemClickListener 
             // On a 1080x1920 display the estimate is min(360, 640) = 360, which gives 1080 / 360 =
             // 3 columns. The fraction is exactly 3.0, so no extra column is added, and the width
             // is recomputed below as 1080 / 3 = 360.
-            spanCount = (int) ((display.getWidth() / columnWidth));
+            spanCount = display.getWidth() / columnWidth;
             if (spanCount < ((double) display.getWidth() / (double) columnWidth)) {
                 spanCount++;
             }

@@ -429,7 +429,6 @@ public class Gallery153327_Content extends MivorioActivity implements ViewPager.
                         }
 
                         // Track the category, action and name of the wallpaper.
-                        getString(R.string.Gallery153327_activity_title);
                         Analytics.logEventWithLabel("Photo", "Set as wallpaper", photoUri);
                         Analytics.logEvent("Photo", "Set as wallpaper");
                     }
@@ -499,7 +498,6 @@ public class Gallery153327_Content extends MivorioActivity implements ViewPager.
                         // FLAG_ACTIVITY_NEW_TASK starts the chooser as its own task.
                         chooserIntent.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
 
-                        getString( R.string.Gallery153327_activity_title );
                         Analytics.logEventWithLabel( "Photo", "Set picture as", photoPath );
                         Analytics.logEvent( "Photo", "Set picture as" );
 
@@ -535,7 +533,6 @@ public class Gallery153327_Content extends MivorioActivity implements ViewPager.
                                                 photoStream.close();
                                             }
 
-                                            getString( R.string.Gallery153327_activity_title );
                                             Analytics.logEventWithLabel( "Photo", "Set as wallpaper", photoPath );
                                             Analytics.logEvent( "Photo", "Set as wallpaper" );
                                         }

@@ -21,7 +21,7 @@ public class PaletteResourceEncoder implements ResourceEncoder {
 
     @Override
     public final boolean encode(Object resource, OutputStream outputStream) {
-        return this.encodePalette(((Resource)resource), outputStream);
+        return this.encodePalette((Resource) resource, outputStream);
     }
 
     private boolean encodePalette(Resource<androidx.palette.graphics.Palette> resource, OutputStream stream) {

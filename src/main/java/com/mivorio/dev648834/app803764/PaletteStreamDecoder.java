@@ -11,7 +11,6 @@ import com.bumptech.glide.load.resource.SimpleResource;
 import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Collections;
 
 public class PaletteStreamDecoder implements ResourceDecoder {
     private final ResourceDecoder<InputStream, Palette> paletteDecoder;
@@ -31,7 +30,7 @@ public class PaletteStreamDecoder implements ResourceDecoder {
 
     @Override
     public final Resource decode(Object o, int width, int height) throws IOException {
-        return this.decodePalette(((InputStream) (o)), width, height);
+        return this.decodePalette((InputStream) o, width, height);
     }
 
     private Resource<Palette> decodePalette(InputStream stream, int width, int height) throws IOException {
@@ -56,7 +55,7 @@ public class PaletteStreamDecoder implements ResourceDecoder {
             Resource<Bitmap> bitmapResource = bitmapDecoder.decode(stream, width, height);
             try {
                 Palette palette = new Palette.Builder(bitmapResource.get()).clearTargets().addTarget(PaletteFilters.CUSTOM_TARGET_1).addTarget(PaletteFilters.CUSTOM_TARGET_2).addTarget(PaletteFilters.CUSTOM_TARGET_3).addTarget(PaletteFilters.CUSTOM_TARGET_4).addTarget(PaletteFilters.CUSTOM_TARGET_5).addTarget(PaletteFilters.CUSTOM_TARGET_6).addTarget(PaletteFilters.CUSTOM_TARGET_7).addTarget(PaletteFilters.CUSTOM_TARGET_8).generate();
-                if(Collections.unmodifiableList(palette.getSwatches()).isEmpty()) {
+                if(palette.getSwatches().isEmpty()) {
                     Palette.Builder builder = new Palette.Builder(bitmapResource.get()).clearTargets().addTarget(PaletteFilters.CUSTOM_TARGET_1).addTarget(PaletteFilters.CUSTOM_TARGET_2).addTarget(PaletteFilters.CUSTOM_TARGET_3).addTarget(PaletteFilters.CUSTOM_TARGET_4).addTarget(PaletteFilters.CUSTOM_TARGET_5).addTarget(PaletteFilters.CUSTOM_TARGET_6).addTarget(PaletteFilters.CUSTOM_TARGET_7).addTarget(PaletteFilters.CUSTOM_TARGET_8);
                     builder.clearFilters();
                     palette = builder.generate();

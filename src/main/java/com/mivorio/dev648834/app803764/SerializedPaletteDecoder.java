@@ -22,7 +22,7 @@ public class SerializedPaletteDecoder implements ResourceDecoder {
 
     @Override
     public final Resource decode(Object source, int width, int height) throws IOException {
-        return SerializedPaletteDecoder.readPalette(((InputStream)source));
+        return SerializedPaletteDecoder.readPalette((InputStream) source);
     }
 
     private static Resource<androidx.palette.graphics.Palette> readPalette(InputStream stream) throws IOException {

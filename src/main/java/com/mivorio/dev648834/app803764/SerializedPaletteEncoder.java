@@ -19,7 +19,7 @@ public class SerializedPaletteEncoder implements ResourceEncoder {
 
     @Override
     public final boolean encode(Object resource, OutputStream outputStream) {
-        return SerializedPaletteEncoder.writePalette(((Resource)resource), outputStream);
+        return SerializedPaletteEncoder.writePalette((Resource) resource, outputStream);
     }
 
     private static boolean writePalette(Resource<androidx.palette.graphics.Palette> resource, OutputStream stream) {
