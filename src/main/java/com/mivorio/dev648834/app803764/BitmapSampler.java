@@ -10,10 +10,6 @@ public final class BitmapSampler {
     static int maxHeight;
     static int maxWidth;
 
-    public BitmapSampler() {
-        super();
-    }
-
     private static int calculateSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
         int sampleSize = 1;
         int outHeight = options.outHeight;

@@ -86,7 +86,6 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
     private final SpanInfo spanInfo;
 
     public DividerItemDecoration(Context context) {
-        super();
         this.bounds = new Rect();
         this.spanInfo = new SpanInfo();
         TypedArray attributes = context.obtainStyledAttributes(ATTRS);
@@ -301,7 +300,6 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
         public int spanCount;
 
         public GridInfo(RecyclerView recyclerView) {
-            super();
             DividerItemDecoration.fillGridInfo(recyclerView, this);
         }
     }
@@ -311,7 +309,6 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
         public int spanSize;
 
         public SpanInfo() {
-            super();
             this.spanIndex = -1;
             this.spanSize = -1;
         }

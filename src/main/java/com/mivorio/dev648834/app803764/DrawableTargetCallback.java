@@ -10,7 +10,6 @@ public final class DrawableTargetCallback implements ImageLoad.Callback {
     private final String itemId;
 
     public DrawableTargetCallback(ImageView imageView, String s) {
-        super();
         this.imageViewRef = new SoftReference<ImageView>(imageView);
         this.itemId = s;
     }

@@ -5,10 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 public final class NoOpOverlayAdapter extends AdSlot {
-    public NoOpOverlayAdapter() {
-        super();
-    }
-
     @Override
     protected final boolean canShow(Activity activity, View view) {
         return false;

@@ -5,10 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 public final class NoOpOverlayHelper extends AdSlot {
-    public NoOpOverlayHelper() {
-        super();
-    }
-
     @Override
     protected final boolean canShow(Activity activity, View view) {
         return false;

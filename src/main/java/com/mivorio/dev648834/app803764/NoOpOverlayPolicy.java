@@ -5,10 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 public final class NoOpOverlayPolicy extends AdSlot {
-    public NoOpOverlayPolicy() {
-        super();
-    }
-
     @Override
     protected final boolean canShow(Activity activity, View view) {
         return false;

@@ -9,7 +9,6 @@ public final class PaddingItemDecoration extends RecyclerView.ItemDecoration {
     private int padding;
 
     public PaddingItemDecoration(Context context, float itemPadding) {
-        super();
         this.padding = DensityUtils.toPixels(context, itemPadding / 2);
     }
 

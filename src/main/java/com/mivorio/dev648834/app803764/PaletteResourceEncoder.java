@@ -10,7 +10,6 @@ public class PaletteResourceEncoder implements ResourceEncoder {
     private final ResourceEncoder<androidx.palette.graphics.Palette> paletteEncoder;
 
     public PaletteResourceEncoder(ResourceEncoder<androidx.palette.graphics.Palette> paletteEncoder) {
-        super();
         this.paletteEncoder = paletteEncoder;
     }
 

@@ -34,7 +34,6 @@ final class SerializablePalette implements Serializable {
     }
 
     public SerializablePalette(Palette palette) {
-        super();
         this.palette = palette;
     }
 

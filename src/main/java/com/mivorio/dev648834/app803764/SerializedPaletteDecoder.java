@@ -11,10 +11,6 @@ import java.io.ObjectInputStream;
 import java.io.ObjectStreamClass;
 
 public class SerializedPaletteDecoder implements ResourceDecoder {
-    public SerializedPaletteDecoder() {
-        super();
-    }
-
     @Override
     public final String getId() {
         return SerializedPaletteDecoder.class.getSimpleName();

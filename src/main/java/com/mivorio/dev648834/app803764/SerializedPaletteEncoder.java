@@ -8,10 +8,6 @@ import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 
 public class SerializedPaletteEncoder implements ResourceEncoder {
-    public SerializedPaletteEncoder() {
-        super();
-    }
-
     @Override
     public final String getId() {
         return SerializedPaletteEncoder.class.getSimpleName();
