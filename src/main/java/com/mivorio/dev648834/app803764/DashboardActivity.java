@@ -60,12 +60,12 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if (menuInflater != null) {
             menuInflater.inflate(R.menu.dashboard_options_menu, menu);
         }
-        MenuItem add = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+        MenuItem add = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
         if (add != null) {
-            // 2 is MenuItem.SHOW_AS_ACTION_ALWAYS, which keeps share in the action bar.
-            add.setShowAsAction(2);
+            // Keeps share in the action bar.
+            add.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             if (add != null) {
-                add.setShowAsAction(2);
+                add.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 add.setIcon(R.drawable.ic_share_black_24dp);
             }
         }

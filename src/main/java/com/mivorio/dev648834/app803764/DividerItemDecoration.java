@@ -110,7 +110,7 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
             int spanCount = this.gridInfo.spanCount;
             int orientation = this.gridInfo.orientation;
             boolean reverse = this.gridInfo.reverseLayout;
-            if(orientation == 1) {
+            if(orientation == LinearLayoutManager.VERTICAL) {
                 DividerItemDecoration.fillSpanInfo(recyclerView, view, this.spanInfo);
                 if(reverse) {
                     rect.left = 0;
@@ -163,7 +163,7 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
         int spanCount = this.gridInfo.spanCount;
         int orientation = this.gridInfo.orientation;
         boolean reverse = this.gridInfo.reverseLayout;
-        if(orientation == 1) {
+        if(orientation == LinearLayoutManager.VERTICAL) {
             if(reverse) {
                 canvas.save();
                 int childCount = recyclerView.getChildCount();

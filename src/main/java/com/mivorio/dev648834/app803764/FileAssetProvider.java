@@ -9,6 +9,8 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -93,7 +95,7 @@ public class FileAssetProvider extends ContentProvider {
         }
         // When the size is zero or unknown, the _size column is left out entirely rather than
         // reported as 0.
-        MatrixCursor matrixCursor = size == 0 ? new MatrixCursor(new String[]{"_display_name", "mime_type", "_data"}) : new MatrixCursor(new String[]{"_display_name", "_size", "mime_type", "_data"});
+        MatrixCursor matrixCursor = size == 0 ? new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME, MediaStore.MediaColumns.MIME_TYPE, MediaStore.MediaColumns.DATA}) : new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE, MediaStore.MediaColumns.MIME_TYPE, MediaStore.MediaColumns.DATA});
         if (size == 0) {
             matrixCursor.addRow(new Object[]{uri.getLastPathSegment(), "image/jpeg", uri.getLastPathSegment()});
         } else {

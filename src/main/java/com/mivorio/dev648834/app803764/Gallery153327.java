@@ -206,7 +206,7 @@ public class Gallery153327 extends MivorioActivity implements ItemClickListener 
                         copyAsset(fdesc, dstFile);
                         
                         // Notify the media store of the new photo
-                        Intent mediaIntent = new Intent( "android.intent.action.MEDIA_SCANNER_SCAN_FILE", outputUri);
+                        Intent mediaIntent = new Intent( Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, outputUri);
                         // The scan broadcast lets the media store index the file, so that
                         // setPhotoAs can later find it by its DATA path.
                         sendBroadcast(mediaIntent);
@@ -567,7 +567,7 @@ public class Gallery153327 extends MivorioActivity implements ItemClickListener 
         super.onCreate(savedInstanceState);
         // Registered here and unregistered in onDestroy, so the receiver lives exactly as long as
         // the activity.
-        IntentFilter intentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperReceiver, intentFilter);
         
         // The app id is resolved once; a value other than -1 is kept as is.

@@ -141,7 +141,7 @@ public class Gallery153327_Content extends MivorioActivity implements ViewPager.
                 File pictureDirectory;
                 // API 8 added getExternalStoragePublicDirectory; older releases build the Pictures
                 // path by hand.
-                if( Build.VERSION.SDK_INT >= 8 )
+                if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO )
                 {
                     pictureDirectory = new File( Environment.getExternalStoragePublicDirectory( Environment.DIRECTORY_PICTURES ),
                             File.separator + "Silver Sonic Wallpaper HD" );
