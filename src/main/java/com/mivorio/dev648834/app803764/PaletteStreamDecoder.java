@@ -28,8 +28,8 @@ public class PaletteStreamDecoder implements ResourceDecoder {
     }
 
     @Override
-    public final Resource decode(Object o, int width, int height) throws IOException {
-        return this.decodePalette((InputStream) o, width, height);
+    public final Resource decode(Object source, int width, int height) throws IOException {
+        return this.decodePalette((InputStream) source, width, height);
     }
 
     private Resource<Palette> decodePalette(InputStream stream, int width, int height) throws IOException {

@@ -13,31 +13,31 @@ import java.util.List;
 import java.util.Map;
 
 final class SerializablePalette implements Serializable {
-    private static final Map<String, Target> swatchByKey = new HashMap<>();
+    private static final Map<String, Target> targetByKey = new HashMap<>();
     transient Palette palette;
 
     static {
-        SerializablePalette.swatchByKey.put(SerializablePalette.swatchKey(Target.VIBRANT), Target.VIBRANT);
-        SerializablePalette.swatchByKey.put(SerializablePalette.swatchKey(Target.LIGHT_VIBRANT), Target.LIGHT_VIBRANT);
-        SerializablePalette.swatchByKey.put(SerializablePalette.swatchKey(Target.DARK_VIBRANT), Target.DARK_VIBRANT);
-        SerializablePalette.swatchByKey.put(SerializablePalette.swatchKey(Target.MUTED), Target.MUTED);
-        SerializablePalette.swatchByKey.put(SerializablePalette.swatchKey(Target.DARK_MUTED), Target.DARK_MUTED);
-        SerializablePalette.swatchByKey.put(SerializablePalette.swatchKey(Target.LIGHT_MUTED), Target.LIGHT_MUTED);
-        SerializablePalette.swatchByKey.put(SerializablePalette.swatchKey(PaletteFilters.CUSTOM_TARGET_1), PaletteFilters.CUSTOM_TARGET_1);
-        SerializablePalette.swatchByKey.put(SerializablePalette.swatchKey(PaletteFilters.CUSTOM_TARGET_2), PaletteFilters.CUSTOM_TARGET_2);
-        SerializablePalette.swatchByKey.put(SerializablePalette.swatchKey(PaletteFilters.CUSTOM_TARGET_3), PaletteFilters.CUSTOM_TARGET_3);
-        SerializablePalette.swatchByKey.put(SerializablePalette.swatchKey(PaletteFilters.CUSTOM_TARGET_4), PaletteFilters.CUSTOM_TARGET_4);
-        SerializablePalette.swatchByKey.put(SerializablePalette.swatchKey(PaletteFilters.CUSTOM_TARGET_5), PaletteFilters.CUSTOM_TARGET_5);
-        SerializablePalette.swatchByKey.put(SerializablePalette.swatchKey(PaletteFilters.CUSTOM_TARGET_6), PaletteFilters.CUSTOM_TARGET_6);
-        SerializablePalette.swatchByKey.put(SerializablePalette.swatchKey(PaletteFilters.CUSTOM_TARGET_7), PaletteFilters.CUSTOM_TARGET_7);
-        SerializablePalette.swatchByKey.put(SerializablePalette.swatchKey(PaletteFilters.CUSTOM_TARGET_8), PaletteFilters.CUSTOM_TARGET_8);
+        SerializablePalette.targetByKey.put(SerializablePalette.targetKey(Target.VIBRANT), Target.VIBRANT);
+        SerializablePalette.targetByKey.put(SerializablePalette.targetKey(Target.LIGHT_VIBRANT), Target.LIGHT_VIBRANT);
+        SerializablePalette.targetByKey.put(SerializablePalette.targetKey(Target.DARK_VIBRANT), Target.DARK_VIBRANT);
+        SerializablePalette.targetByKey.put(SerializablePalette.targetKey(Target.MUTED), Target.MUTED);
+        SerializablePalette.targetByKey.put(SerializablePalette.targetKey(Target.DARK_MUTED), Target.DARK_MUTED);
+        SerializablePalette.targetByKey.put(SerializablePalette.targetKey(Target.LIGHT_MUTED), Target.LIGHT_MUTED);
+        SerializablePalette.targetByKey.put(SerializablePalette.targetKey(PaletteFilters.CUSTOM_TARGET_1), PaletteFilters.CUSTOM_TARGET_1);
+        SerializablePalette.targetByKey.put(SerializablePalette.targetKey(PaletteFilters.CUSTOM_TARGET_2), PaletteFilters.CUSTOM_TARGET_2);
+        SerializablePalette.targetByKey.put(SerializablePalette.targetKey(PaletteFilters.CUSTOM_TARGET_3), PaletteFilters.CUSTOM_TARGET_3);
+        SerializablePalette.targetByKey.put(SerializablePalette.targetKey(PaletteFilters.CUSTOM_TARGET_4), PaletteFilters.CUSTOM_TARGET_4);
+        SerializablePalette.targetByKey.put(SerializablePalette.targetKey(PaletteFilters.CUSTOM_TARGET_5), PaletteFilters.CUSTOM_TARGET_5);
+        SerializablePalette.targetByKey.put(SerializablePalette.targetKey(PaletteFilters.CUSTOM_TARGET_6), PaletteFilters.CUSTOM_TARGET_6);
+        SerializablePalette.targetByKey.put(SerializablePalette.targetKey(PaletteFilters.CUSTOM_TARGET_7), PaletteFilters.CUSTOM_TARGET_7);
+        SerializablePalette.targetByKey.put(SerializablePalette.targetKey(PaletteFilters.CUSTOM_TARGET_8), PaletteFilters.CUSTOM_TARGET_8);
     }
 
     public SerializablePalette(Palette palette) {
         this.palette = palette;
     }
 
-    private static String swatchKey(Target target) {
+    private static String targetKey(Target target) {
         StringBuilder builder = new StringBuilder();
         builder.append(target.isExclusive());
         builder.append("_").append(target.getPopulationWeight());
@@ -66,7 +66,7 @@ final class SerializablePalette implements Serializable {
         List<Target> targets = palette.getTargets();
         out.writeInt(targets.size());
         for (Target target : targets) {
-            out.writeUTF(swatchKey(target));
+            out.writeUTF(targetKey(target));
         }
     }
 
@@ -77,7 +77,7 @@ final class SerializablePalette implements Serializable {
         }
         Palette.Builder builder = new Palette.Builder(swatches).clearTargets();
         for (int count = in.readInt(); count > 0; count--) {
-            builder.addTarget(swatchByKey.get(in.readUTF()));
+            builder.addTarget(targetByKey.get(in.readUTF()));
         }
         palette = builder.generate();
     }
