@@ -140,11 +140,11 @@ public class Gallery153327 extends MivorioActivity implements ItemClickListener 
                 String filename = assetUri.getLastPathSegment();
                 
                 String basename = filename;
-                int eindex = basename.lastIndexOf(".");
+                int extensionStart = basename.lastIndexOf(".");
                 // If the file name has no dot, lastIndexOf returns -1 and substring(-1) throws
                 // StringIndexOutOfBoundsException. This happens before the empty-name fallbacks
                 // below are reached. A null name from getLastPathSegment throws here too.
-                String extension = basename.substring(eindex);
+                String extension = basename.substring(extensionStart);
                 
                 if (makeWallpaper) {
                     // Wallpaper exports always use the base name "wallpaper" and keep the source
@@ -154,8 +154,8 @@ public class Gallery153327 extends MivorioActivity implements ItemClickListener 
                         basename = "wallpaper";
                         extension = ".jpg";
                     } else if (filename != null && !"".equals(filename)) {
-                        eindex = filename.lastIndexOf(".");
-                        extension = filename.substring(eindex);
+                        extensionStart = filename.lastIndexOf(".");
+                        extension = filename.substring(extensionStart);
                         basename = "wallpaper";
                     }
                 } else {
@@ -166,26 +166,26 @@ public class Gallery153327 extends MivorioActivity implements ItemClickListener 
                 }
                 
                 File dstFile = null;
-                File internalDir = null;
+                File pictureDirectory = null;
                 
                 // create a directory
                 if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
-                    internalDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), 
+                    pictureDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), 
                             File.separator + "Silver Sonic Wallpaper HD");
                 } else {
-                    internalDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Silver Sonic Wallpaper HD");
+                    pictureDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Silver Sonic Wallpaper HD");
                 }
                 
                 // Make sure the directory exists
-                if (!internalDir.exists()) {
+                if (!pictureDirectory.exists()) {
                     // The result of mkdirs is ignored. If creation fails, the copy below fails
                     // with an IOException, which is caught and logged, and null is returned.
-                    internalDir.mkdirs();
+                    pictureDirectory.mkdirs();
                 }
                 
-                String internalPath = internalDir.getAbsolutePath();
-                if (internalPath != null) {
-                    filename = uniqueFileUri(internalPath, basename, extension);
+                String directoryPath = pictureDirectory.getAbsolutePath();
+                if (directoryPath != null) {
+                    filename = uniqueFileUri(directoryPath, basename, extension);
                     if (filename != null) {
                         outputUri = Uri.parse(filename);
                     }
@@ -727,7 +727,7 @@ public class Gallery153327 extends MivorioActivity implements ItemClickListener 
         private final LayoutInflater inflater;
         Resources resources;
         String photoIndexFiles[];
-        int photoFilesArrayId = R.array.Gallery153327_photo_index_files;
+        int photoIndexFilesArrayId = R.array.Gallery153327_photo_index_files;
         private ImageLoader imageLoader = null;
         
         private ItemClickListener listener;
@@ -738,7 +738,7 @@ public class Gallery153327 extends MivorioActivity implements ItemClickListener 
             this.inflater = LayoutInflater.from(context);
             this.imageLoader = ImageLoader.getInstance(context);
             resources = context.getResources();
-            photoIndexFiles = resources.getStringArray(photoFilesArrayId);
+            photoIndexFiles = resources.getStringArray(photoIndexFilesArrayId);
             
             thumbnailSize = size;
             listener = clickListener;

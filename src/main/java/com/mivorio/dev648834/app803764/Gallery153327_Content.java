@@ -52,7 +52,7 @@ import java.util.Map;
  * Options include share, set as wallpaper, show/hide captions.
  */
 public class Gallery153327_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
-    private static MivorioActivity.RateDialogHelper themeHelper = new MivorioActivity.RateDialogHelper();
+    private static MivorioActivity.RateDialogHelper dialogHelper = new MivorioActivity.RateDialogHelper();
 
     PhotoViewPager photoPager;
     PhotoPagerAdapter pagerAdapter;
@@ -106,8 +106,8 @@ public class Gallery153327_Content extends MivorioActivity implements ViewPager.
                 // The name is used before the null and empty checks below, and a name without a
                 // dot makes lastIndexOf return -1, which makes substring throw. The path must
                 // therefore end in a segment that has an extension.
-                int nameStart = imageName.lastIndexOf( "." );
-                imageExtension = imageName.substring( nameStart );
+                int extensionStart = imageName.lastIndexOf( "." );
+                imageExtension = imageName.substring( extensionStart );
 
                 if ( !forWallpaper )
                 {
@@ -127,8 +127,8 @@ public class Gallery153327_Content extends MivorioActivity implements ViewPager.
                     }
                     else
                     {
-                        nameStart = imageName.lastIndexOf( "." );
-                        imageExtension = imageName.substring( nameStart );
+                        extensionStart = imageName.lastIndexOf( "." );
+                        imageExtension = imageName.substring( extensionStart );
                         // For wallpaper the asset's extension is kept but the base name is
                         // replaced. For example "shot.png" is saved as "wallpaper.png", or
                         // "wallpaper1.png" if that name is taken.
@@ -251,7 +251,7 @@ public class Gallery153327_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void onPageScrollStateChanged( int newPosition )
+    public final void onPageScrollStateChanged( int state )
     {
         // do nothing
     }
@@ -279,7 +279,7 @@ public class Gallery153327_Content extends MivorioActivity implements ViewPager.
 
     @Override
     protected final boolean shouldShowRate() {
-        return themeHelper.shouldShow(this, "none");
+        return dialogHelper.shouldShow(this, "none");
     }
 
     /**
@@ -343,7 +343,7 @@ public class Gallery153327_Content extends MivorioActivity implements ViewPager.
     private Intent createShareIntent( int index )
     {
         Intent sendIntent;
-        String photoUri = null;
+        String photoPath = null;
 
         if ( shareAllowed )
         {
@@ -352,11 +352,11 @@ public class Gallery153327_Content extends MivorioActivity implements ViewPager.
                 sendIntent = new Intent( Intent.ACTION_SEND );
                 sendIntent.setType( "image/jpeg" );
                 // Image is in custom provider assets
-                photoUri = getPhotoPath( index );
-                if ( photoUri != "" )
+                photoPath = getPhotoPath( index );
+                if ( photoPath != "" )
                 {
                     sendIntent.putExtra( Intent.EXTRA_STREAM,
-                            Uri.parse( "content://com.mivorio.dev648834.app803764.provider.FileAssetProvider/" + photoUri ) );
+                            Uri.parse( "content://com.mivorio.dev648834.app803764.provider.FileAssetProvider/" + photoPath ) );
                 }
                 else
                 {
@@ -410,14 +410,14 @@ public class Gallery153327_Content extends MivorioActivity implements ViewPager.
             // Before API 9, set the wallpaper directly from the asset stream.
             if ( Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !PermissionUtils.useSetAsChooser() )
             {
-                String photoUri = getPhotoPath( currentItem );
-                if ( photoUri != "" )
+                String photoPath = getPhotoPath( currentItem );
+                if ( photoPath != "" )
                 {
                     try
                     {
                         wallpaperPending = true;
 
-                        InputStream photoStream = getResources().getAssets().open( photoUri );
+                        InputStream photoStream = getResources().getAssets().open( photoPath );
                         WallpaperManager manager = WallpaperManager.getInstance( this );
                         try
                         {
@@ -429,7 +429,7 @@ public class Gallery153327_Content extends MivorioActivity implements ViewPager.
                         }
 
                         // Track the category, action and name of the wallpaper.
-                        Analytics.logEventWithLabel("Photo", "Set as wallpaper", photoUri);
+                        Analytics.logEventWithLabel("Photo", "Set as wallpaper", photoPath);
                         Analytics.logEvent("Photo", "Set as wallpaper");
                     }
                     catch ( IOException e )
@@ -743,8 +743,8 @@ public class Gallery153327_Content extends MivorioActivity implements ViewPager.
         // every fragment.
         captionStore = CaptionStore.getInstance( this );
 
-        IntentFilter intentPackageFilter = new IntentFilter( Intent.ACTION_WALLPAPER_CHANGED );
-        registerReceiver( wallpaperReceiver, intentPackageFilter );
+        IntentFilter intentFilter = new IntentFilter( Intent.ACTION_WALLPAPER_CHANGED );
+        registerReceiver( wallpaperReceiver, intentFilter );
 
         pagerAdapter = new PhotoPagerAdapter( getSupportFragmentManager() );
 
@@ -841,8 +841,8 @@ public class Gallery153327_Content extends MivorioActivity implements ViewPager.
     @Override
     public boolean onCreateOptionsMenu( Menu menu )
     {
-        MenuInflater f = getMenuInflater();
-        f.inflate( R.menu.photo_viewer_options_menu, menu );
+        MenuInflater inflater = getMenuInflater();
+        inflater.inflate( R.menu.photo_viewer_options_menu, menu );
 
         if ( menu != null )
         {
@@ -942,7 +942,7 @@ public class Gallery153327_Content extends MivorioActivity implements ViewPager.
                     Manifest.permission.WRITE_EXTERNAL_STORAGE))
             {
                 // Explain to the user why we need to write to storage
-                String title = getString( R.string.file_save_permission_request );
+                String message = getString( R.string.file_save_permission_request );
                 DialogInterface.OnClickListener clickListener =
                         new DialogInterface.OnClickListener()
                         {
@@ -966,7 +966,7 @@ public class Gallery153327_Content extends MivorioActivity implements ViewPager.
                         };
 
                 AlertDialog.Builder aDialogBuilder = new AlertDialog.Builder( this )
-                        .setMessage( title )
+                        .setMessage( message )
                         .setPositiveButton( android.R.string.ok, clickListener )
                         .setNegativeButton( android.R.string.cancel, clickListener );
                 AlertDialog aDialog = aDialogBuilder.create();
