@@ -64,14 +64,14 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         // Try larger column counts, stopping once the column width moves away from the target
         for (int offset = 0; offset < 9; offset++) {
             int candidate = requestedSpanCount + offset;
-            int abs = Math.abs((width / candidate) - targetColumnWidth);
-            if (abs < bestDiff) {
+            int diff = Math.abs((width / candidate) - targetColumnWidth);
+            if (diff < bestDiff) {
                 bestSpanCount = candidate;
-                bestDiff = abs;
-            } else if (abs > previousDiff) {
+                bestDiff = diff;
+            } else if (diff > previousDiff) {
                 break;
             }
-            previousDiff = abs;
+            previousDiff = diff;
         }
         return bestSpanCount;
     }

@@ -9,9 +9,9 @@ public final class DrawableTargetCallback implements ImageLoad.Callback {
     private final SoftReference<ImageView> imageViewRef;
     private final String itemId;
 
-    public DrawableTargetCallback(ImageView imageView, String s) {
+    public DrawableTargetCallback(ImageView imageView, String itemId) {
         this.imageViewRef = new SoftReference<ImageView>(imageView);
-        this.itemId = s;
+        this.itemId = itemId;
     }
 
     @Override
@@ -21,8 +21,8 @@ public final class DrawableTargetCallback implements ImageLoad.Callback {
             Object tag = imageView.getTag();
             // only apply the image if the view still waits for this item
             if(tag != null && tag instanceof String) {
-                String s = (String)tag;
-                if(s == null || s.equalsIgnoreCase(this.itemId)) {
+                String tagId = (String)tag;
+                if(tagId == null || tagId.equalsIgnoreCase(this.itemId)) {
                     imageView.setImageDrawable(bitmapDrawable);
                     imageView.setTag(null);
                 }
